@@ -1,0 +1,7 @@
+package com.pritetor.FormulaManager;
+
+interface TableArray {
+	
+	public Object[] toArray();
+	
+}
