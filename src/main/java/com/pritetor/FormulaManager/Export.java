@@ -123,12 +123,12 @@ class Export {
 					html += "<br />";
 					
 					html += "<p style=\"float: left; margin: 0px 0px 0px 0px\">" + cq.getComponent() + "</p>" +
-							"<p style=\"float: right; margin: 0px 0px 0px 0px\">" + new DecimalFormat("0.00").format(cq.getQuantity()) +
+							"<p style=\"float: right; margin: 0px 0px 0px 0px\">" + new DecimalFormat("0.00").format(cq.getQuantity() / (Main.metric ? 1 : 28.3495231)) +
 							(Main.metric ? " g" : " oz") + "</p>";
 				}
 				
 				html += "<br /><hr></hr>";
-				html += "<p style=\"float: right; margin: 0px 0px 0px 0px\"><strong>Total: </strong>" + new DecimalFormat("0.00").format(total) +
+				html += "<p style=\"float: right; margin: 0px 0px 0px 0px\"><strong>Total: </strong>" + new DecimalFormat("0.00").format(total / (Main.metric ? 1 : 28.3495231)) +
 						(Main.metric ? " g" : " oz") + "</p>";
 				html += "<br /><hr></hr>";
 				
@@ -153,7 +153,7 @@ class Export {
 		try {
 			File out = new File(in.toString().replace(".html", ".pdf"));
 			Runtime rt = Runtime.getRuntime();
-			Process pr = rt.exec("\"" + Main.baseDir + "resources/wkhtmltopdf\" \"" + in.getAbsoluteFile() + "\" \"" + out.getAbsolutePath() + "\"");
+			Process pr = rt.exec(new String[]{Main.baseDir + "resources/wkhtmltopdf", in.getAbsolutePath(), out.getAbsolutePath()});
 			pr.waitFor();
 			return out;
 		} catch (Exception e) {
