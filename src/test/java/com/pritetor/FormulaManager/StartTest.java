@@ -1,9 +1,15 @@
 package com.pritetor.FormulaManager;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.TreeMap;
 
 import javax.swing.JTable;
 
@@ -20,6 +26,55 @@ class StartTest {
 			columns[i] = table.getColumnName(i);
 		assertArrayEquals(new Object[]{"Name", "Description", "Date", "Apr/Rej", "Apr/Rej Date"}, columns);
 		assertTrue(new File("data").isDirectory() && new File("temp").isDirectory());
+	}
+
+	@Test
+	void uploadThenUpdateBringsBackTheSharedLists() throws Exception {
+		Frame frame = App.start();
+		String phone = String.valueOf(System.nanoTime());
+		Main.vendors.put("Upload Vendor", new Vendor("Upload Vendor", phone, "a@b.c", "b.c"));
+		Main.components.put("UP-1", new Component("UP-1", "Upload Vendor", "resin", 4));
+		Formula formula = new Formula("Upload Formula", "mix");
+		formula.add("UP-1", 250);
+		Main.formulas.put("Upload Formula", formula);
+		Main.saveAll();
+		App.click(frame, "Upload");
+		for (String file : new String[]{"vendors.data", "components.data", "formulas.data"})
+			Files.delete(Path.of("data", file));
+		App.clickLater(frame, "Update");
+		App.answer("Update", "OK");
+		assertEquals(phone, Main.vendors.get("Upload Vendor").getPhone());
+		assertEquals(4, Main.components.get("UP-1").getCost());
+		assertEquals(250, Main.formulas.get("Upload Formula").get(0).getQuantity());
+
+		String dataURL = Main.conf.getProperty("data-URL");
+		Main.conf.setProperty("data-URL", "/not-on-the-server/");
+		try {
+			App.clickLater(frame, "Update");
+			App.answer("Update", "OK");
+		} finally {
+			Main.conf.setProperty("data-URL", dataURL);
+		}
+		assertTrue(Files.readString(Path.of("log.txt")).contains("FileNotFoundException: http://localhost/not-on-the-server/vendors.data"));
+	}
+
+	@Test
+	void dataFilesLoadTheirListAndRefuseOtherClasses() throws Exception {
+		App.start();
+		FileManager<Vendor> saved = new FileManager<Vendor>("test.data");
+		saved.put("Saved", new Vendor("Saved", "1", "2", "3"));
+		saved.save();
+		FileManager<Vendor> loaded = new FileManager<Vendor>("test.data");
+		loaded.load();
+		assertEquals("3", loaded.get("Saved").getWebsite());
+
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream("data/test.data"))) {
+			out.writeObject(new TreeMap<String, String>());
+		}
+		loaded = new FileManager<Vendor>("test.data");
+		loaded.load();
+		assertTrue(loaded.isEmpty());
+		assertTrue(Files.readString(Path.of("log.txt")).contains("java.util.TreeMap; Unexpected class in data file"));
 	}
 
 }
