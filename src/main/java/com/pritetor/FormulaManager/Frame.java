@@ -338,8 +338,8 @@ class Frame extends JFrame {
 		JCheckBoxMenuItem editItem = new JCheckBoxMenuItem("Edit Item");
 		editItem.addActionListener(new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
-				// Unticking "Edit Item" writes nothing back, but saveAll runs in both cases.
-				if (editItem.isSelected()) {
+				// Unticking "Edit Item" writes the edited rows back; saveAll runs in both cases.
+				if (!editItem.isSelected()) {
 					for (int i = 0; i < dtm.getRowCount(); i++) {
 						if (viewVendor.isSelected()) {
 							Main.vendors.put(String.valueOf(dtm.getValueAt(i, 0)), new Vendor(String.valueOf(dtm.getValueAt(i, 0)), String.valueOf(dtm.getValueAt(i, 1)), String.valueOf(dtm.getValueAt(i, 2)), String.valueOf(dtm.getValueAt(i, 3))));
@@ -347,10 +347,10 @@ class Frame extends JFrame {
 							Main.userVendors.put(String.valueOf(dtm.getValueAt(i, 0)), new Vendor(String.valueOf(dtm.getValueAt(i, 0)), String.valueOf(dtm.getValueAt(i, 1)), String.valueOf(dtm.getValueAt(i, 2)), String.valueOf(dtm.getValueAt(i, 3))));
 						} else if (viewComponent.isSelected()) {
 							// Cost cells come from the "$0.00" format, so substring(1) drops the
-							// "$" before parsing.
-							Main.components.put(String.valueOf(dtm.getValueAt(i, 0)), new Component(String.valueOf(dtm.getValueAt(i, 0)), String.valueOf(dtm.getValueAt(i, 1)), String.valueOf(dtm.getValueAt(i, 2)), Double.parseDouble(String.valueOf(dtm.getValueAt(i, 3)).substring(1))));
+							// "$" before parsing; a per-lb cost is brought back to per kg.
+							Main.components.put(String.valueOf(dtm.getValueAt(i, 0)), new Component(String.valueOf(dtm.getValueAt(i, 0)), String.valueOf(dtm.getValueAt(i, 1)), String.valueOf(dtm.getValueAt(i, 2)), Double.parseDouble(String.valueOf(dtm.getValueAt(i, 3)).substring(1)) * (Main.metric ? 1 : 2.2046)));
 						} else if (viewUserComponent.isSelected()) {
-							Main.userComponents.put(String.valueOf(dtm.getValueAt(i, 0)), new Component(String.valueOf(dtm.getValueAt(i, 0)), String.valueOf(dtm.getValueAt(i, 1)), String.valueOf(dtm.getValueAt(i, 2)), Double.parseDouble(String.valueOf(dtm.getValueAt(i, 3)).substring(1))));
+							Main.userComponents.put(String.valueOf(dtm.getValueAt(i, 0)), new Component(String.valueOf(dtm.getValueAt(i, 0)), String.valueOf(dtm.getValueAt(i, 1)), String.valueOf(dtm.getValueAt(i, 2)), Double.parseDouble(String.valueOf(dtm.getValueAt(i, 3)).substring(1)) * (Main.metric ? 1 : 2.2046)));
 						} else if (viewFormula.isSelected()) {
 							// Formulas are found by the name in column 0, so a changed name won't
 							// match its map key.
@@ -809,9 +809,9 @@ class Frame extends JFrame {
 					// The "$" put in by the "$0.00" format is removed before parsing; any other
 					// text throws NumberFormatException.
 					double cost = Double.parseDouble( (costField.getText().contains("$")) ? costField.getText().replace("$", "") : costField.getText() );
-					// Costs are kept per kg; a per-lb price is multiplied by 2.2 (about 2.2 lb per
-					// kg), so 1.00/lb is stored as 2.20.
-					cost = (Main.metric) ? cost : cost * 2.2;
+					// Costs are kept per kg; a per-lb price is multiplied by 2.2046 (lb per kg), as
+					// Component converts it back.
+					cost = (Main.metric) ? cost : cost * 2.2046;
 					Main.userComponents.put(partField.getText(), new Component(partField.getText(), vendorCombo.getSelectedItem().toString(), descriptionArea.getText(), cost));					
 					Main.saveAll();
 				}
@@ -1016,15 +1016,13 @@ class Frame extends JFrame {
 				
 				JButton sButton = new JButton(new AbstractAction("Save") {
 					public void actionPerformed(ActionEvent e) {
-						// The typed amount is stored here in the current display unit, while
-						// loaded rows store grams, so the two sources are mixed in originalVal.
-						originalVal.put(componentCombo.getSelectedItem().toString(), Double.parseDouble(amountField.getText()));
+						// The typed amount is kept in grams, as loaded rows are, and priced as they are.
+						originalVal.put(componentCombo.getSelectedItem().toString(), Double.parseDouble(amountField.getText())
+								* ((Main.largeUnits) ? ((Main.metric) ? 1000 : 16) : 1) * ((Main.metric) ? 1 : 28.3495231));
 						if (Main.components.get(componentCombo.getSelectedItem().toString()) != null) {
-							// The price divides by 1000 or 16 as if the amount were in g or oz,
-							// whatever the large-units setting.
-							dtm.addRow(new Object[] {componentCombo.getSelectedItem(), amountField.getText(), new DecimalFormat("$0.00").format(Double.parseDouble(String.valueOf(amountField.getText())) * Main.components.get(componentCombo.getSelectedItem()).getCost()/((Main.metric) ? 1000 : 16))});
+							dtm.addRow(new Object[] {componentCombo.getSelectedItem(), amountField.getText(), new DecimalFormat("$0.00").format(Double.parseDouble(String.valueOf(amountField.getText())) * Main.components.get(componentCombo.getSelectedItem()).getCost()/((Main.largeUnits) ? 1 : ((Main.metric) ? 1000 : 16)))});
 						} else {
-							dtm.addRow(new Object[] {componentCombo.getSelectedItem(), amountField.getText(), new DecimalFormat("$0.00").format(Double.parseDouble(String.valueOf(amountField.getText())) * Main.userComponents.get(componentCombo.getSelectedItem()).getCost()/((Main.metric) ? 1000 : 16))});
+							dtm.addRow(new Object[] {componentCombo.getSelectedItem(), amountField.getText(), new DecimalFormat("$0.00").format(Double.parseDouble(String.valueOf(amountField.getText())) * Main.userComponents.get(componentCombo.getSelectedItem()).getCost()/((Main.largeUnits) ? 1 : ((Main.metric) ? 1000 : 16)))});
 						}
 						cqFrame.dispose();
 					}

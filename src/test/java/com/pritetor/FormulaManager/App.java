@@ -16,6 +16,7 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -98,6 +99,40 @@ class App {
 
 	static JTable table(java.awt.Component root) {
 		return all(root, JTable.class).get(0);
+	}
+
+	static JTextField field(java.awt.Component root, int index) {
+		return all(root, JTextField.class).get(index);
+	}
+
+	/** Shows the view and selects the rows whose first cell is one of the keys; gives the table. */
+	static JTable select(Frame frame, String view, String... keys) throws Exception {
+		click(frame, view);
+		JTable table = table(frame);
+		edt(() -> {
+			table.clearSelection();
+			for (int i = 0; i < table.getRowCount(); i++)
+				if (Arrays.asList(keys).contains(table.getValueAt(i, 0)))
+					table.addRowSelectionInterval(i, i);
+		});
+		return table;
+	}
+
+	/** The first column of each row of the table, in view order. */
+	static List<Object> keys(JTable table) throws Exception {
+		List<Object> keys = new ArrayList<>();
+		edt(() -> {
+			for (int i = 0; i < table.getRowCount(); i++)
+				keys.add(table.getValueAt(i, 0));
+		});
+		return keys;
+	}
+
+	/** Gives the field the keyboard focus, which some listeners wait for, then sets its text. */
+	static void type(JTextField field, String text) throws Exception {
+		edt(field::requestFocus);
+		waitFor(field::hasFocus);
+		edt(() -> field.setText(text));
 	}
 
 }
