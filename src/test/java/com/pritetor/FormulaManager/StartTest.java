@@ -13,8 +13,10 @@ import java.util.TreeMap;
 
 import javax.swing.JTable;
 
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 
+@Order(1)
 class StartTest {
 
 	@Test
