@@ -520,6 +520,8 @@ class Frame extends JFrame {
 		
 		table.setFillsViewportHeight(true);
 		table.setAutoCreateRowSorter(true);
+		// The table's own Ctrl+C (copy to clipboard) would take the key from Edit > Copy Item.
+		table.getInputMap(JTable.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_C, ActionEvent.CTRL_MASK), "none");
 		JScrollPane scrollPane = new JScrollPane(table);
 		table.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent me) {

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.FileInputStream;
 import java.security.Permission;
@@ -138,8 +139,10 @@ class EditorTest {
 		Frame frame = App.start();
 		Main.userVendors.put("Copy One", new Vendor("Copy One", "1", "", ""));
 		Main.userVendors.put("Copy Two", new Vendor("Copy Two", "2", "", ""));
-		App.select(frame, "User Vendors", "Copy One", "Copy Two");
-		App.click(frame, "Copy Item");
+		JTable table = App.select(frame, "User Vendors", "Copy One", "Copy Two");
+		App.edt(table::requestFocus);
+		App.waitFor(table::hasFocus);
+		App.edt(() -> table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_C, KeyEvent.CHAR_UNDEFINED)));
 		for (String name : new String[]{"Copy One", "Copy Two"}) {
 			Window editor = App.window(name);
 			assertEquals(name, App.field(editor, 0).getText());
