@@ -18,14 +18,27 @@ import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class EditorTest {
 
-	static FileManager<Formula> loadUserFormulas() {
-		FileManager<Formula> loaded = new FileManager<Formula>("userFormulas.data");
-		loaded.load();
-		return loaded;
+	@BeforeEach
+	void startWithTwoComponents() throws Exception {
+		App.start();
+		Main.components.put("FP-1", new Component("FP-1", "", "", 4));
+		Main.components.put("FP-2", new Component("FP-2", "", "", 4));
+	}
+
+	/** Puts a user formula of FP-1, FP-2... at 4.00/kg and opens a copy of it in the editor. */
+	static Window copyOfFormula(Frame frame, String name, double... grams) throws Exception {
+		Formula formula = new Formula(name, "");
+		for (int i = 0; i < grams.length; i++)
+			formula.add("FP-" + (i + 1), grams[i]);
+		Main.userFormulas.put(name, formula);
+		App.select(frame, "User Formulas", name);
+		App.click(frame, "Copy Item");
+		return App.window(name);
 	}
 
 	static Window addRow(Window editor, String component, String amount) throws Exception {
@@ -82,7 +95,6 @@ class EditorTest {
 	@Test
 	void newFormulaAddsPricedRowsAndSavesGrams() throws Exception {
 		Frame frame = App.start();
-		Main.components.put("FP-1", new Component("FP-1", "", "", 4));
 		App.click(frame, "Formula");
 		Window editor = addRow(App.window("New Formula"), "FP-1", "500");
 		App.edt(() -> App.field(editor, 0).setText("Fresh Formula"));
@@ -92,7 +104,9 @@ class EditorTest {
 		assertEquals("500.0", App.field(editor, 1).getText());
 		assertTrue(App.all(editor, javax.swing.JLabel.class).stream().anyMatch(l -> l.getText().equals("Cost: $2.00")));
 		App.click(editor, "Save");
-		Formula saved = loadUserFormulas().get("Fresh Formula");
+		FileManager<Formula> loaded = new FileManager<Formula>("userFormulas.data");
+		loaded.load();
+		Formula saved = loaded.get("Fresh Formula");
 		assertTrue(saved.getApproved());
 		assertEquals(500, saved.get(0).getQuantity());
 		assertTrue(App.keys(App.select(frame, "User Formulas")).contains("Fresh Formula"));
@@ -100,16 +114,7 @@ class EditorTest {
 
 	@Test
 	void yieldRescalesEveryRowAndTheCost() throws Exception {
-		Frame frame = App.start();
-		Main.components.put("FP-1", new Component("FP-1", "", "", 4));
-		Main.components.put("FP-2", new Component("FP-2", "", "", 4));
-		Formula formula = new Formula("Yield Formula", "");
-		formula.add("FP-1", 300);
-		formula.add("FP-2", 700);
-		Main.userFormulas.put("Yield Formula", formula);
-		App.select(frame, "User Formulas", "Yield Formula");
-		App.click(frame, "Copy Item");
-		Window editor = App.window("Yield Formula");
+		Window editor = copyOfFormula(App.start(), "Yield Formula", 300, 700);
 		App.type(App.field(editor, 1), "2000");
 		JTable rows = App.table(editor);
 		assertEquals(List.of("FP-1", "600.0", "$2.40", "FP-2", "1400.0", "$5.60"), List.of(rows.getValueAt(0, 0), rows.getValueAt(0, 1), rows.getValueAt(0, 2), rows.getValueAt(1, 0), rows.getValueAt(1, 1), rows.getValueAt(1, 2)));
@@ -182,16 +187,9 @@ class EditorTest {
 	@Test
 	void addedRowsArePricedAndScaledInKg() throws Exception {
 		Frame frame = App.start();
-		Main.components.put("FP-1", new Component("FP-1", "", "", 4));
-		Main.components.put("FP-2", new Component("FP-2", "", "", 4));
-		Formula formula = new Formula("Kg Formula", "");
-		formula.add("FP-1", 1000);
-		Main.userFormulas.put("Kg Formula", formula);
 		App.click(frame, "kg/lb");
 		try {
-			App.select(frame, "User Formulas", "Kg Formula");
-			App.click(frame, "Copy Item");
-			Window editor = addRow(App.window("Kg Formula"), "FP-2", "2");
+			Window editor = addRow(copyOfFormula(frame, "Kg Formula", 1000), "FP-2", "2");
 			JTable rows = App.table(editor);
 			assertEquals("$8.00", rows.getValueAt(1, 2));
 			App.type(App.field(editor, 1), "6");
