@@ -50,14 +50,21 @@ class StartTest {
 		assertEquals(250, Main.formulas.get("Upload Formula").get(0).getQuantity());
 
 		String dataURL = Main.conf.getProperty("data-URL");
+		String password = Main.conf.getProperty("password");
 		Main.conf.setProperty("data-URL", "/not-on-the-server/");
+		Files.deleteIfExists(Path.of("log.txt"));
+		Main.conf.setProperty("password", "wrong");
 		try {
+			App.click(frame, "Upload");
 			App.clickLater(frame, "Update");
 			App.answer("Update", "OK");
 		} finally {
 			Main.conf.setProperty("data-URL", dataURL);
+			Main.conf.setProperty("password", password);
 		}
-		assertTrue(Files.readString(Path.of("log.txt")).contains("FileNotFoundException: http://localhost/not-on-the-server/vendors.data"));
+		String log = Files.readString(Path.of("log.txt"));
+		assertTrue(log.contains("FTP login refused: 530"), log);
+		assertTrue(log.contains("FileNotFoundException: http://localhost/not-on-the-server/vendors.data"));
 	}
 
 	@Test
@@ -70,6 +77,7 @@ class StartTest {
 		loaded.load();
 		assertEquals("3", loaded.get("Saved").getWebsite());
 
+		Files.deleteIfExists(Path.of("log.txt"));
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream("data/test.data"))) {
 			out.writeObject(new TreeMap<String, String>());
 		}
