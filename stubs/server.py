@@ -1,7 +1,7 @@
 # Stand-in for the shop's server, not the real one: FTP (pyftpdlib) takes what File > Upload
 # sends, and HTTP on port 80 (http.server) serves it back, with its Last-Modified header, to
 # the download at start and File > Update. Both work over one folder, stubs/server-root, that
-# this makes empty; user, password and FTP port come from configuration.properties.
+# this makes where it is missing; user, password and FTP port come from configuration.properties.
 import os
 import threading
 from functools import partial
