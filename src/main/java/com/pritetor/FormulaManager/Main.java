@@ -91,8 +91,8 @@ class Main {
 			HttpURLConnection httpCon = (HttpURLConnection) vendorURL.openConnection();
 			long date = httpCon.getLastModified();
 			if (date > new File(Main.baseDir + Main.conf.getProperty("data-path") + "vendors.data").lastModified() || overwrite) {
-				FileOutputStream fos = new FileOutputStream(Main.baseDir + Main.conf.getProperty("data-path") + "vendors.data");
 				ReadableByteChannel rbc = Channels.newChannel(vendorURL.openStream());
+				FileOutputStream fos = new FileOutputStream(Main.baseDir + Main.conf.getProperty("data-path") + "vendors.data");
 				fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
 				rbc.close();
 				fos.close();
@@ -109,8 +109,8 @@ class Main {
 			HttpURLConnection httpCon = (HttpURLConnection) componentURL.openConnection();
 			long date = httpCon.getLastModified();
 			if (date > new File(Main.baseDir + Main.conf.getProperty("data-path") + "components.data").lastModified() || overwrite) {
-				FileOutputStream fos = new FileOutputStream(Main.baseDir + Main.conf.getProperty("data-path") + "components.data");
 				ReadableByteChannel rbc = Channels.newChannel(componentURL.openStream());
+				FileOutputStream fos = new FileOutputStream(Main.baseDir + Main.conf.getProperty("data-path") + "components.data");
 				fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
 				rbc.close();
 				fos.close();
@@ -127,8 +127,8 @@ class Main {
 			HttpURLConnection httpCon = (HttpURLConnection) formulaURL.openConnection();
 			long date = httpCon.getLastModified();
 			if (date > new File(Main.baseDir + Main.conf.getProperty("data-path") + "formulas.data").lastModified() || overwrite) {
-				FileOutputStream fos = new FileOutputStream(Main.baseDir + Main.conf.getProperty("data-path") + "formulas.data");
 				ReadableByteChannel rbc = Channels.newChannel(formulaURL.openStream());
+				FileOutputStream fos = new FileOutputStream(Main.baseDir + Main.conf.getProperty("data-path") + "formulas.data");
 				fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
 				rbc.close();
 				fos.close();

@@ -65,6 +65,7 @@ class StartTest {
 		String log = Files.readString(Path.of("log.txt"));
 		assertTrue(log.contains("FTP login refused: 530"), log);
 		assertTrue(log.contains("FileNotFoundException: http://localhost/not-on-the-server/vendors.data"));
+		assertEquals(phone, Main.vendors.get("Upload Vendor").getPhone());
 	}
 
 	@Test
