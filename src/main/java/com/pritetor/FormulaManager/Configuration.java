@@ -26,7 +26,8 @@ public class Configuration extends Properties {
 			Logger.write(e);
 		} finally {
 			try {
-				inputStream.close();
+				if (inputStream != null)
+					inputStream.close();
 			} catch (IOException e) {
 				Logger.write(e);
 			}
@@ -39,6 +40,7 @@ public class Configuration extends Properties {
 		try {
 			OutputStream out = new FileOutputStream(f);
 			store(out, null);
+			out.close();
 		} catch (IOException e) {
 			Logger.write(e);
 		}

@@ -8,7 +8,7 @@ import java.io.PrintStream;
 class Logger {
 	
 	public static void write(Exception e) {
-		if (!Boolean.parseBoolean(Main.conf.getProperty("debug"))) {
+		if (Main.conf == null || !Boolean.parseBoolean(Main.conf.getProperty("debug"))) {
 			File file = new File(Main.baseDir + "log.txt");
 			try {
 				FileOutputStream fos = new FileOutputStream(file, true);

@@ -69,6 +69,23 @@ class StartTest {
 	}
 
 	@Test
+	void missingSettingsFileIsLogged() throws Exception {
+		App.start();
+		String baseDir = Main.baseDir;
+		Configuration conf = Main.conf;
+		Path dir = Files.createTempDirectory("no-settings");
+		Main.baseDir = dir + File.separator;
+		Main.conf = null;
+		try {
+			assertTrue(new Configuration().isEmpty());
+		} finally {
+			Main.baseDir = baseDir;
+			Main.conf = conf;
+		}
+		assertTrue(Files.readString(dir.resolve("log.txt")).contains("FileNotFoundException"));
+	}
+
+	@Test
 	void dataFilesLoadTheirListAndRefuseOtherClasses() throws Exception {
 		App.start();
 		FileManager<Vendor> saved = new FileManager<Vendor>("test.data");
