@@ -8,6 +8,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.channels.Channels;
 import java.nio.channels.ReadableByteChannel;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
@@ -92,10 +95,12 @@ class Main {
 			long date = httpCon.getLastModified();
 			if (date > new File(Main.baseDir + Main.conf.getProperty("data-path") + "vendors.data").lastModified() || overwrite) {
 				ReadableByteChannel rbc = Channels.newChannel(vendorURL.openStream());
-				FileOutputStream fos = new FileOutputStream(Main.baseDir + Main.conf.getProperty("data-path") + "vendors.data");
-				fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
+				FileOutputStream fos = new FileOutputStream(Main.baseDir + Main.conf.getProperty("data-path") + "vendors.data.part");
+				if (fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE) < httpCon.getContentLengthLong())
+					throw new IOException("Download of vendors.data ended early");
 				rbc.close();
 				fos.close();
+				Files.move(Paths.get(Main.baseDir + Main.conf.getProperty("data-path") + "vendors.data.part"), Paths.get(Main.baseDir + Main.conf.getProperty("data-path") + "vendors.data"), StandardCopyOption.REPLACE_EXISTING);
 			}
 		} catch (IOException e) {
 			success = false;
@@ -110,10 +115,12 @@ class Main {
 			long date = httpCon.getLastModified();
 			if (date > new File(Main.baseDir + Main.conf.getProperty("data-path") + "components.data").lastModified() || overwrite) {
 				ReadableByteChannel rbc = Channels.newChannel(componentURL.openStream());
-				FileOutputStream fos = new FileOutputStream(Main.baseDir + Main.conf.getProperty("data-path") + "components.data");
-				fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
+				FileOutputStream fos = new FileOutputStream(Main.baseDir + Main.conf.getProperty("data-path") + "components.data.part");
+				if (fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE) < httpCon.getContentLengthLong())
+					throw new IOException("Download of components.data ended early");
 				rbc.close();
 				fos.close();
+				Files.move(Paths.get(Main.baseDir + Main.conf.getProperty("data-path") + "components.data.part"), Paths.get(Main.baseDir + Main.conf.getProperty("data-path") + "components.data"), StandardCopyOption.REPLACE_EXISTING);
 			}
 		} catch (IOException e) {
 			success = false;
@@ -128,10 +135,12 @@ class Main {
 			long date = httpCon.getLastModified();
 			if (date > new File(Main.baseDir + Main.conf.getProperty("data-path") + "formulas.data").lastModified() || overwrite) {
 				ReadableByteChannel rbc = Channels.newChannel(formulaURL.openStream());
-				FileOutputStream fos = new FileOutputStream(Main.baseDir + Main.conf.getProperty("data-path") + "formulas.data");
-				fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
+				FileOutputStream fos = new FileOutputStream(Main.baseDir + Main.conf.getProperty("data-path") + "formulas.data.part");
+				if (fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE) < httpCon.getContentLengthLong())
+					throw new IOException("Download of formulas.data ended early");
 				rbc.close();
 				fos.close();
+				Files.move(Paths.get(Main.baseDir + Main.conf.getProperty("data-path") + "formulas.data.part"), Paths.get(Main.baseDir + Main.conf.getProperty("data-path") + "formulas.data"), StandardCopyOption.REPLACE_EXISTING);
 			}
 		} catch (IOException e) {
 			success = false;

@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.TreeMap;
@@ -65,6 +68,27 @@ class StartTest {
 		String log = Files.readString(Path.of("log.txt"));
 		assertTrue(log.contains("FTP login refused: 530"), log);
 		assertTrue(log.contains("FileNotFoundException: http://localhost/not-on-the-server/vendors.data"));
+		assertEquals(phone, Main.vendors.get("Upload Vendor").getPhone());
+
+		String url = Main.conf.getProperty("URL");
+		try (ServerSocket server = new ServerSocket(0)) {
+			new Thread(() -> {
+				while (true) {
+					try (Socket client = server.accept()) {
+						client.getInputStream().read(new byte[4096]);
+						client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\npartial".getBytes());
+					} catch (IOException e) {
+						return;
+					}
+				}
+			}).start();
+			Main.conf.setProperty("URL", "localhost:" + server.getLocalPort());
+			App.clickLater(frame, "Update");
+			App.answer("Update", "OK");
+		} finally {
+			Main.conf.setProperty("URL", url);
+		}
+		assertTrue(Files.readString(Path.of("log.txt")).contains("Download of vendors.data ended early"));
 		assertEquals(phone, Main.vendors.get("Upload Vendor").getPhone());
 	}
 
