@@ -152,8 +152,9 @@ class Export {
 	public static File HTMLToPDF(File in) {
 		try {
 			File out = new File(in.toString().replace(".html", ".pdf"));
-			Runtime rt = Runtime.getRuntime();
-			Process pr = rt.exec(new String[]{Main.baseDir + "resources/wkhtmltopdf", in.getAbsolutePath(), out.getAbsolutePath()});
+			// The converter's progress output is discarded, so a full pipe can't stop it.
+			Process pr = new ProcessBuilder(Main.baseDir + "resources/wkhtmltopdf", in.getAbsolutePath(), out.getAbsolutePath())
+					.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 			pr.waitFor();
 			return out;
 		} catch (Exception e) {
@@ -166,6 +167,7 @@ class Export {
 		try {
 			PDDocument doc = PDDocument.load(file);
 			doc.print();
+			doc.close();
 			return true;
 		} catch (Exception e) {
 			Logger.write(e);
