@@ -76,9 +76,9 @@ public class Formula extends ArrayList<ComponentQuantity> implements java.io.Ser
 	
 	public ArrayList<ComponentQuantity> calculateForYield(double newYield) {
 		double yield = this.yield();
-		ArrayList<ComponentQuantity> newFormula = this;
-		for (ComponentQuantity cq : newFormula)
-			cq.setQuantity(Math.round((cq.getQuantity() / yield) * newYield));
+		ArrayList<ComponentQuantity> newFormula = new ArrayList<ComponentQuantity>();
+		for (ComponentQuantity cq : this)
+			newFormula.add(new ComponentQuantity(cq.getComponent(), (cq.getQuantity() / yield) * newYield));
 		return newFormula;
 	}
 	

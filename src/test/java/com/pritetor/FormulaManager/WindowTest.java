@@ -124,11 +124,12 @@ class WindowTest {
 	@Test
 	void calculateForYieldScalesInProportion() {
 		Formula formula = new Formula("Scaled", "");
-		formula.add("A", 300);
-		formula.add("B", 700);
-		formula.calculateForYield(2000);
-		assertEquals(600, formula.get(0).getQuantity());
-		assertEquals(1400, formula.get(1).getQuantity());
+		formula.add("A", 1);
+		formula.add("B", 2);
+		List<ComponentQuantity> scaled = formula.calculateForYield(4);
+		assertEquals(4 / 3.0, scaled.get(0).getQuantity(), 1e-9);
+		assertEquals(8 / 3.0, scaled.get(1).getQuantity(), 1e-9);
+		assertEquals(1, formula.get(0).getQuantity());
 	}
 
 }
