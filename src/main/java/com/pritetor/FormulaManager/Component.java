@@ -2,8 +2,10 @@ package com.pritetor.FormulaManager;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class Component implements Serializable, TableArray {
 	
@@ -36,7 +38,7 @@ public class Component implements Serializable, TableArray {
 	}
 	
 	public double getCost() {
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ROOT));
 		if (Main.metric)
 			return Double.parseDouble(df.format(cost));
 		else
@@ -71,7 +73,7 @@ public class Component implements Serializable, TableArray {
 	}
 	
 	public Object[] toArray() {
-		java.text.DecimalFormat df = new java.text.DecimalFormat("$0.00  ");
+		java.text.DecimalFormat df = new java.text.DecimalFormat("$0.00  ", new DecimalFormatSymbols(Locale.ROOT));
 		return new Object[]{partNum, vendor, description, df.format(getCost()), date};
 	}
 	

@@ -13,10 +13,12 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -780,7 +782,7 @@ class Frame extends JFrame {
 		layout.putConstraint(SpringLayout.WEST, costLabel, 5, SpringLayout.WEST, contentPane);
 		layout.putConstraint(SpringLayout.NORTH, costLabel, 5, SpringLayout.SOUTH, vendorCombo);
 	
-		JTextField costField = new JTextField((c != null) ? new DecimalFormat("$0.00").format(c.getCost()) : null);
+		JTextField costField = new JTextField((c != null) ? new DecimalFormat("$0.00", new DecimalFormatSymbols(Locale.ROOT)).format(c.getCost()) : null);
 		costField.setMaximumSize(new Dimension(editor.getWidth(), 20));
 		costField.setEditable(edit);
 		contentPane.add(costField);
@@ -862,6 +864,9 @@ class Frame extends JFrame {
 		editor.setLocationRelativeTo(null);
 		
 		final Map<String, Double> originalVal = new HashMap<String, Double>();
+		// currentVal keeps each row's quantity in grams as the table shows it, scaled or not,
+		// for the save, which would lose precision reading the rounded display text.
+		final Map<String, Double> currentVal = new HashMap<String, Double>();
 		
 		Container contentPane = editor.getContentPane();
 		SpringLayout layout = new SpringLayout();
@@ -947,15 +952,16 @@ class Frame extends JFrame {
 				// scaling reads later; rows whose component is in neither map are kept here but
 				// not shown.
 				originalVal.put(cq.getComponent(), cq.getQuantity());
+				currentVal.put(cq.getComponent(), cq.getQuantity());
 				if (Main.components.get(cq.getComponent()) != null) {
 					// Component cost is per kg or lb, so with small units the quantity is divided
 					// by 1000 or 16 first: 500 g of a 4.00/kg part costs 500*4/1000 = 2.00.
 					double tempCost = tempQ * Main.components.get(cq.getComponent()).getCost() / ((Main.largeUnits) ? 1 : ((Main.metric) ? 1000 : 16));
-					dtm.addRow(new Object[] {cq.getComponent(), new DecimalFormat("0.0#").format(tempQ), new DecimalFormat("$0.00").format(tempCost)});
+					dtm.addRow(new Object[] {cq.getComponent(), new DecimalFormat("0.0#", new DecimalFormatSymbols(Locale.ROOT)).format(tempQ), new DecimalFormat("$0.00", new DecimalFormatSymbols(Locale.ROOT)).format(tempCost)});
 				} else {
 					if (Main.userComponents.get(cq.getComponent()) != null) {
 						double tempCost = tempQ * Main.userComponents.get(cq.getComponent()).getCost() / ((Main.largeUnits) ? 1 : ((Main.metric) ? 1000 : 16));
-						dtm.addRow(new Object[] {cq.getComponent(), new DecimalFormat("0.0#").format(tempQ), new DecimalFormat("$0.00").format(tempCost)});
+						dtm.addRow(new Object[] {cq.getComponent(), new DecimalFormat("0.0#", new DecimalFormatSymbols(Locale.ROOT)).format(tempQ), new DecimalFormat("$0.00", new DecimalFormatSymbols(Locale.ROOT)).format(tempCost)});
 					}
 				}
 			}
@@ -970,6 +976,7 @@ class Frame extends JFrame {
 					for (int i = lines.length-1; i >= 0; i--) {
 						lines[i] = table.convertRowIndexToModel(lines[i]);
 						originalVal.remove(dtm.getValueAt(lines[i], 0));
+						currentVal.remove(dtm.getValueAt(lines[i], 0));
 						dtm.removeRow(lines[i]);
 					}
 				}
@@ -1021,10 +1028,11 @@ class Frame extends JFrame {
 						// The typed amount is kept in grams, as loaded rows are, and priced as they are.
 						originalVal.put(componentCombo.getSelectedItem().toString(), Double.parseDouble(amountField.getText())
 								* ((Main.largeUnits) ? ((Main.metric) ? 1000 : 16) : 1) * ((Main.metric) ? 1 : 28.3495231));
+						currentVal.put(componentCombo.getSelectedItem().toString(), originalVal.get(componentCombo.getSelectedItem().toString()));
 						if (Main.components.get(componentCombo.getSelectedItem().toString()) != null) {
-							dtm.addRow(new Object[] {componentCombo.getSelectedItem(), amountField.getText(), new DecimalFormat("$0.00").format(Double.parseDouble(String.valueOf(amountField.getText())) * Main.components.get(componentCombo.getSelectedItem()).getCost()/((Main.largeUnits) ? 1 : ((Main.metric) ? 1000 : 16)))});
+							dtm.addRow(new Object[] {componentCombo.getSelectedItem(), amountField.getText(), new DecimalFormat("$0.00", new DecimalFormatSymbols(Locale.ROOT)).format(Double.parseDouble(String.valueOf(amountField.getText())) * Main.components.get(componentCombo.getSelectedItem()).getCost()/((Main.largeUnits) ? 1 : ((Main.metric) ? 1000 : 16)))});
 						} else {
-							dtm.addRow(new Object[] {componentCombo.getSelectedItem(), amountField.getText(), new DecimalFormat("$0.00").format(Double.parseDouble(String.valueOf(amountField.getText())) * Main.userComponents.get(componentCombo.getSelectedItem()).getCost()/((Main.largeUnits) ? 1 : ((Main.metric) ? 1000 : 16)))});
+							dtm.addRow(new Object[] {componentCombo.getSelectedItem(), amountField.getText(), new DecimalFormat("$0.00", new DecimalFormatSymbols(Locale.ROOT)).format(Double.parseDouble(String.valueOf(amountField.getText())) * Main.userComponents.get(componentCombo.getSelectedItem()).getCost()/((Main.largeUnits) ? 1 : ((Main.metric) ? 1000 : 16)))});
 						}
 						cqFrame.dispose();
 					}
@@ -1070,7 +1078,7 @@ class Frame extends JFrame {
 		layout.putConstraint(SpringLayout.EAST, costLabel, -10, SpringLayout.EAST, contentPane);
 		layout.putConstraint(SpringLayout.NORTH, costLabel, 5, SpringLayout.SOUTH, tableScrollPane);
 		
-		JTextField yieldField = new JTextField(new DecimalFormat("0.0#").format(tempYield));
+		JTextField yieldField = new JTextField(new DecimalFormat("0.0#", new DecimalFormatSymbols(Locale.ROOT)).format(tempYield));
 		yieldField.setDisabledTextColor(Color.BLACK);
 		yieldField.setPreferredSize(new Dimension(50,20));
 		yieldField.getDocument().addDocumentListener(new DocumentListener() {
@@ -1116,7 +1124,8 @@ class Frame extends JFrame {
 								tempCost = (tempQuantity/originalYield)*yield*Main.userComponents.get(tempName).getCost()/((Main.metric) ? 1000 : 16);
 							}
 							newQuantity = (tempQuantity/originalYield)*yield/( (Main.largeUnits) ? ( (Main.metric) ? 1000 : 16) : 1 );
-							dtm.addRow(new Object[] {tempName, new DecimalFormat("0.0#").format(newQuantity), new DecimalFormat("$0.00").format(tempCost)});
+							currentVal.put(tempName, (tempQuantity/originalYield)*yield*((Main.metric) ? 1 : 28.3495231));
+							dtm.addRow(new Object[] {tempName, new DecimalFormat("0.0#", new DecimalFormatSymbols(Locale.ROOT)).format(newQuantity), new DecimalFormat("$0.00", new DecimalFormatSymbols(Locale.ROOT)).format(tempCost)});
 							tempCostTotal += tempCost;
 						}
 						costLabel.setText("Cost: " + new DecimalFormat("$0.00").format(tempCostTotal));
@@ -1173,10 +1182,8 @@ class Frame extends JFrame {
 						Main.userFormulas.get(nameField.getText()).setRejected(rej.isSelected());
 					}
 					for (int i = 0; i < dtm.getRowCount(); i++) {
-						// The save reverses the load conversion: kg or lb is multiplied by 1000 or
-						// 16, then ounces by 28.3495231, so every quantity is stored in grams.
-						double tempC = Double.parseDouble(dtm.getValueAt(i, 1).toString()) * ( (Main.largeUnits ) ? ( (Main.metric ) ? 1000 : 16 ) : 1 );
-						tempC = tempC * ( (Main.metric) ? 1 : 28.3495231 );
+						// Every quantity is stored in grams, as currentVal holds it.
+						double tempC = currentVal.get(dtm.getValueAt(i, 0).toString());
 						Main.userFormulas.get(nameField.getText()).add(new ComponentQuantity(dtm.getValueAt(i, 0).toString(), tempC));
 					}
 					Main.saveAll();

@@ -12,6 +12,7 @@ import java.awt.event.MouseEvent;
 import java.io.FileInputStream;
 import java.security.Permission;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 
 import javax.swing.JComboBox;
@@ -122,6 +123,20 @@ class EditorTest {
 	}
 
 	@Test
+	void copyUnderACommaLocaleSavesItsExactGrams() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Window editor = copyOfFormula(App.start(), "Exact Formula", 0.125, 1000);
+			assertEquals("$4.00", App.table(editor).getValueAt(1, 2));
+			App.click(editor, "Save");
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertEquals(0.125, Main.userFormulas.get("Exact Formula").get(0).getQuantity());
+	}
+
+	@Test
 	void doubleClickOpensReadOnlyAndEditSaves() throws Exception {
 		Frame frame = App.start();
 		Main.userVendors.put("Click Vendor", new Vendor("Click Vendor", "1", "", ""));
@@ -173,6 +188,8 @@ class EditorTest {
 	void editItemKeepsPerKgCostsWithMetricOff() throws Exception {
 		Frame frame = App.start();
 		Main.userComponents.put("KG-1", new Component("KG-1", "", "", 10));
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
 		App.click(frame, "Metric");
 		try {
 			App.click(frame, "User Components");
@@ -180,6 +197,7 @@ class EditorTest {
 			App.click(frame, "Edit Item");
 		} finally {
 			App.click(frame, "Metric");
+			Locale.setDefault(locale);
 		}
 		assertEquals(10, Main.userComponents.get("KG-1").getCost(), 0.01);
 	}
