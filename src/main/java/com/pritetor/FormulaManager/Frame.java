@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -337,11 +338,16 @@ class Frame extends JFrame {
 			editMenu.add(editPublish);
 			editMenu.addSeparator();
 		}
+		// The name each row had before its first change while "Edit Item" is ticked, so that a
+		// renamed formula is still found under its key when the rows are written back.
+		final Map<Object, String> editNames = new IdentityHashMap<Object, String>();
 		JCheckBoxMenuItem editItem = new JCheckBoxMenuItem("Edit Item");
 		editItem.addActionListener(new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
 				// Unticking "Edit Item" writes the edited rows back; saveAll runs in both cases.
 				if (!editItem.isSelected()) {
+					if (table.isEditing())
+						table.getCellEditor().stopCellEditing();
 					for (int i = 0; i < dtm.getRowCount(); i++) {
 						if (viewVendor.isSelected()) {
 							Main.vendors.put(String.valueOf(dtm.getValueAt(i, 0)), new Vendor(String.valueOf(dtm.getValueAt(i, 0)), String.valueOf(dtm.getValueAt(i, 1)), String.valueOf(dtm.getValueAt(i, 2)), String.valueOf(dtm.getValueAt(i, 3))));
@@ -354,15 +360,17 @@ class Frame extends JFrame {
 						} else if (viewUserComponent.isSelected()) {
 							Main.userComponents.put(String.valueOf(dtm.getValueAt(i, 0)), new Component(String.valueOf(dtm.getValueAt(i, 0)), String.valueOf(dtm.getValueAt(i, 1)), String.valueOf(dtm.getValueAt(i, 2)), Double.parseDouble(String.valueOf(dtm.getValueAt(i, 3)).substring(1)) * (Main.metric ? 1 : 2.2046)));
 						} else if (viewFormula.isSelected()) {
-							// Formulas are found by the name in column 0, so a changed name won't
-							// match its map key.
+							// A renamed formula moves from the key it had to its new name.
+							Main.formulas.put(String.valueOf(dtm.getValueAt(i, 0)), Main.formulas.remove(editNames.getOrDefault(dtm.getDataVector().get(i), String.valueOf(dtm.getValueAt(i, 0)))));
 							Main.formulas.get(String.valueOf(dtm.getValueAt(i, 0))).setName(String.valueOf(dtm.getValueAt(i, 0)));
 							Main.formulas.get(String.valueOf(dtm.getValueAt(i, 0))).setDescription(String.valueOf(dtm.getValueAt(i, 1)));
 						} else if (viewUserFormula.isSelected()) {
+							Main.userFormulas.put(String.valueOf(dtm.getValueAt(i, 0)), Main.userFormulas.remove(editNames.getOrDefault(dtm.getDataVector().get(i), String.valueOf(dtm.getValueAt(i, 0)))));
 							Main.userFormulas.get(String.valueOf(dtm.getValueAt(i, 0))).setName(String.valueOf(dtm.getValueAt(i, 0)));
 							Main.userFormulas.get(String.valueOf(dtm.getValueAt(i, 0))).setDescription(String.valueOf(dtm.getValueAt(i, 1)));
 						}
 					}
+					editNames.clear();
 				} 
 				Main.saveAll();
 			}
@@ -517,6 +525,11 @@ class Frame extends JFrame {
 				// The description column of components can never be edited; every other cell is
 				// editable only while "Edit Item" is ticked.
 				return (viewUserComponent.isSelected() && column == 2 || viewComponent.isSelected() && column == 2) ? false : editItem.isSelected();
+			}
+			public void setValueAt(Object value, int row, int column) {
+				if (column == 0)
+					editNames.putIfAbsent(dtm.getDataVector().get(convertRowIndexToModel(row)), String.valueOf(getValueAt(row, 0)));
+				super.setValueAt(value, row, column);
 			}
 		};
 		

@@ -182,6 +182,21 @@ class EditorTest {
 		FileManager<Vendor> loaded = new FileManager<Vendor>("userVendors.data");
 		loaded.load();
 		assertEquals("555-0199", loaded.get("Cell Vendor").getPhone());
+
+		Formula formula = new Formula("Old Name", "");
+		formula.add("FP-1", 5);
+		Main.userFormulas.put("Old Name", formula);
+		App.select(frame, "User Formulas", "Old Name");
+		App.click(frame, "Edit Item");
+		App.edt(() -> {
+			table.setValueAt("New Name", table.getSelectedRow(), 0);
+			table.editCellAt(table.getSelectedRow(), 1);
+			((javax.swing.JTextField) table.getEditorComponent()).setText("renamed");
+		});
+		App.click(frame, "Edit Item");
+		assertFalse(Main.userFormulas.containsKey("Old Name"));
+		assertEquals("renamed", Main.userFormulas.get("New Name").getDescription());
+		assertEquals(5, Main.userFormulas.get("New Name").get(0).getQuantity());
 	}
 
 	@Test
