@@ -60,7 +60,7 @@ class Export {
 		try {
 			File doc = new File(Main.baseDir + Main.conf.getProperty("temp-path") + "Components.html");
 			PrintWriter pw = new PrintWriter(doc);
-			String html = "<!DOCTYPE html><html><body><center><h1>Northwind Mixing</h1></center>";
+			String html = HEADER;
 			
 			Set<String> keys = c.keySet();
 			String keysArray[] = keys.toArray(new String[keys.size()]);
@@ -81,7 +81,7 @@ class Export {
 				html += (c.get(key).getDescription().trim().equals("") ? "<br />" : "");
 				
 				html += "<p><strong style=\"float: left\">Cost (per " + (Main.metric ? "kg" : "lb") + "): </strong> "
-						+ new DecimalFormat("$0.00").format(c.get(key).getCost() / (Main.metric ? 1 : 1)) + "</p>";
+						+ new DecimalFormat("$0.00").format(c.get(key).getCost()) + "</p>";
 				
 				html += "</div>" + (floatLeft ? "" : "</div><br />");
 				floatLeft = !floatLeft;
@@ -104,7 +104,7 @@ class Export {
 		try {
 			File doc = new File(Main.baseDir + Main.conf.getProperty("temp-path") + "Formulas.html");
 			PrintWriter pw = new PrintWriter(doc);
-			String html = "<!DOCTYPE html><html><body><center><h1>Northwind Mixing</h1></center>";
+			String html = HEADER;
 			
 			Set<String> keys = f.keySet();
 			String keysArray[] = keys.toArray(new String[keys.size()]);
