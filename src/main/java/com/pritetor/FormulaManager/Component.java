@@ -15,14 +15,14 @@ public class Component implements Serializable, TableArray {
 	private String vendor;
 	private String description;
 	private double cost;
-	private java.util.Date date;
+	private Date date;
 	
 	public Component(String partNum, String vendor, String description, double cost) {
 		this.partNum = partNum;
 		this.vendor = vendor;
 		this.description = description;
 		this.cost = cost;
-		date = java.util.Calendar.getInstance().getTime();
+		date = Calendar.getInstance().getTime();
 	}
 	
 	public String getPartNum() {
@@ -45,23 +45,23 @@ public class Component implements Serializable, TableArray {
 			return Double.parseDouble(df.format(cost / 2.2046));
 	}
 	
-	public java.util.Date getDate() {
+	public Date getDate() {
 		return date;
 	}
 	
 	public void setPartNum(String partNum) {
 		this.partNum = partNum;
-		date = java.util.Calendar.getInstance().getTime();
+		date = Calendar.getInstance().getTime();
 	}
 	
 	public void setVendor(String vendor) {
 		this.vendor = vendor;
-		date = java.util.Calendar.getInstance().getTime();
+		date = Calendar.getInstance().getTime();
 	}
 	
 	public void setDescription(String description) {
 		this.description = description;
-		date = java.util.Calendar.getInstance().getTime();
+		date = Calendar.getInstance().getTime();
 	}
 	
 	public void setCost(double cost) {
@@ -69,11 +69,11 @@ public class Component implements Serializable, TableArray {
 			this.cost = cost;
 		else
 			this.cost = cost * 2.2046;
-		date = java.util.Calendar.getInstance().getTime();
+		date = Calendar.getInstance().getTime();
 	}
 	
 	public Object[] toArray() {
-		java.text.DecimalFormat df = new java.text.DecimalFormat("$0.00  ", new DecimalFormatSymbols(Locale.ROOT));
+		DecimalFormat df = new DecimalFormat("$0.00  ", new DecimalFormatSymbols(Locale.ROOT));
 		return new Object[]{partNum, vendor, description, df.format(getCost()), date};
 	}
 	

@@ -2,7 +2,7 @@ package com.pritetor.FormulaManager;
 
 import java.io.Serializable;
 
-public class ComponentQuantity implements java.io.Serializable {
+public class ComponentQuantity implements Serializable {
 
 	private static final long serialVersionUID = 218124235517877938L;
 	

@@ -5,14 +5,14 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-public class Formula extends ArrayList<ComponentQuantity> implements java.io.Serializable, TableArray {
+public class Formula extends ArrayList<ComponentQuantity> implements Serializable, TableArray {
 	
 	private static final long serialVersionUID = 6070397926573850223L;
 	
 	private String name;
 	private String description;
 	private boolean approved, rejected;
-	private java.util.Date date, proofDate;
+	private Date date, proofDate;
 	
 	public Formula(String name, String description) {
 		this.name = name;
@@ -29,7 +29,7 @@ public class Formula extends ArrayList<ComponentQuantity> implements java.io.Ser
 	
 	public void setName(String name) {
 		this.name = name;
-		date = java.util.Calendar.getInstance().getTime();
+		date = Calendar.getInstance().getTime();
 	}
 	
 	public String getDescription() {
@@ -38,7 +38,7 @@ public class Formula extends ArrayList<ComponentQuantity> implements java.io.Ser
 	
 	public void setDescription(String description) {
 		this.description = description;
-		date = java.util.Calendar.getInstance().getTime();
+		date = Calendar.getInstance().getTime();
 	}
 	
 	public boolean getApproved() {
