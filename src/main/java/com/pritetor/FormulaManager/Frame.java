@@ -1043,9 +1043,9 @@ class Frame extends JFrame {
 								* ((Main.largeUnits) ? ((Main.metric) ? 1000 : 16) : 1) * ((Main.metric) ? 1 : 28.3495231));
 						currentVal.put(componentCombo.getSelectedItem().toString(), originalVal.get(componentCombo.getSelectedItem().toString()));
 						if (Main.components.get(componentCombo.getSelectedItem().toString()) != null) {
-							dtm.addRow(new Object[] {componentCombo.getSelectedItem(), amountField.getText(), new DecimalFormat("$0.00", new DecimalFormatSymbols(Locale.ROOT)).format(Double.parseDouble(String.valueOf(amountField.getText())) * Main.components.get(componentCombo.getSelectedItem()).getCost()/((Main.largeUnits) ? 1 : ((Main.metric) ? 1000 : 16)))});
+							dtm.addRow(new Object[] {componentCombo.getSelectedItem(), amountField.getText(), new DecimalFormat("$0.00", new DecimalFormatSymbols(Locale.ROOT)).format(Double.parseDouble(amountField.getText()) * Main.components.get(componentCombo.getSelectedItem()).getCost()/((Main.largeUnits) ? 1 : ((Main.metric) ? 1000 : 16)))});
 						} else {
-							dtm.addRow(new Object[] {componentCombo.getSelectedItem(), amountField.getText(), new DecimalFormat("$0.00", new DecimalFormatSymbols(Locale.ROOT)).format(Double.parseDouble(String.valueOf(amountField.getText())) * Main.userComponents.get(componentCombo.getSelectedItem()).getCost()/((Main.largeUnits) ? 1 : ((Main.metric) ? 1000 : 16)))});
+							dtm.addRow(new Object[] {componentCombo.getSelectedItem(), amountField.getText(), new DecimalFormat("$0.00", new DecimalFormatSymbols(Locale.ROOT)).format(Double.parseDouble(amountField.getText()) * Main.userComponents.get(componentCombo.getSelectedItem()).getCost()/((Main.largeUnits) ? 1 : ((Main.metric) ? 1000 : 16)))});
 						}
 						cqFrame.dispose();
 					}
@@ -1079,8 +1079,8 @@ class Frame extends JFrame {
 		
 		// These totals are read back from the formatted cells, so the cost strips the leading "$"
 		// added by the "$0.00" format.
-		double tempYield = 0.0f;
-		double tempCost = 0.0f;
+		double tempYield = 0.0;
+		double tempCost = 0.0;
 		for (int i = 0; i < dtm.getRowCount(); i++) {
 			tempYield += Double.parseDouble(dtm.getValueAt(i, 1).toString());
 			tempCost += Double.parseDouble(dtm.getValueAt(i, 2).toString().substring(1));
@@ -1110,9 +1110,9 @@ class Frame extends JFrame {
 					// this field while it lacks focus, so its updates don't come back here.
 					if ( yieldField.hasFocus() && Double.parseDouble(yieldField.getText()) > 0.0) {
 						// The typed yield is brought to the base unit (g or oz) only when large
-						// units are on; small units already match, so the factor is 1 either way.
+						// units are on; small units already match.
 						double yield = Double.parseDouble(yieldField.getText()) * 
-								( (Main.largeUnits) ? ( (Main.metric) ? 1000 : 16 ) : ((Main.metric) ? 1 : 1 ) );
+								( (Main.largeUnits) ? ( (Main.metric) ? 1000 : 16 ) : 1 );
 						// originalYield is the sum of the stored base quantities, so each row
 						// keeps its share: with rows of 300 and 700 and a new yield of 2000, they
 						// become 600 and 1400.
@@ -1122,7 +1122,7 @@ class Frame extends JFrame {
 						}
 						double tempCostTotal = 0.0;
 						int count = dtm.getRowCount();
-						double newQuantity = 0.0f;
+						double newQuantity = 0.0;
 						// scaled rows are appended after the old ones, which are removed afterwards
 						for (int i = 0; i < count; i++) {
 							String tempName = dtm.getValueAt(i, 0).toString();
@@ -1145,7 +1145,7 @@ class Frame extends JFrame {
 						// With count old rows and count new rows the table holds 2*count, so
 						// removing indexes count-1 down to 0 leaves only the scaled rows; removing
 						// from the top end keeps the lower indexes valid.
-						for (int i = (int) dtm.getRowCount()/2 - 1; i >= 0; i--) {
+						for (int i = dtm.getRowCount()/2 - 1; i >= 0; i--) {
 							dtm.removeRow(i);
 						}
 					}
