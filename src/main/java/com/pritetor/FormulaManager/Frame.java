@@ -146,10 +146,10 @@ class Frame extends JFrame {
 				Object[] columnNames = {"Name", "Description", "Date", "Apr/Rej", "Apr/Rej Date"};
 				dtm = new DefaultTableModel(rowData, columnNames);
 				table.setModel(dtm);
-				DefaultTableCellRenderer rightRenderer = new DefaultTableCellRenderer();
-				rightRenderer.setHorizontalAlignment( SwingConstants.CENTER );
+				DefaultTableCellRenderer centerRenderer = new DefaultTableCellRenderer();
+				centerRenderer.setHorizontalAlignment( SwingConstants.CENTER );
 			    // Column 3 holds the Apr/Rej value, centred.
-			    table.getColumnModel().getColumn(3).setCellRenderer( rightRenderer );
+			    table.getColumnModel().getColumn(3).setCellRenderer( centerRenderer );
 			    table.getRowSorter().toggleSortOrder(0);
 	        }
 		});
@@ -188,9 +188,9 @@ class Frame extends JFrame {
         		Object[] columnNames = {"Name", "Description", "Date", "Apr/Rej", "Apr/Rej Date"};
         		dtm = new DefaultTableModel(rowData, columnNames);
         		table.setModel(dtm);
-        		DefaultTableCellRenderer rightRenderer = new DefaultTableCellRenderer();
-        		rightRenderer.setHorizontalAlignment( SwingConstants.CENTER );
-        	    table.getColumnModel().getColumn(3).setCellRenderer( rightRenderer );
+        		DefaultTableCellRenderer centerRenderer = new DefaultTableCellRenderer();
+        		centerRenderer.setHorizontalAlignment( SwingConstants.CENTER );
+        	    table.getColumnModel().getColumn(3).setCellRenderer( centerRenderer );
         	    table.getRowSorter().toggleSortOrder(0);
         	}
         });
@@ -1196,8 +1196,8 @@ class Frame extends JFrame {
 					}
 					for (int i = 0; i < dtm.getRowCount(); i++) {
 						// Every quantity is stored in grams, as currentVal holds it.
-						double tempC = currentVal.get(dtm.getValueAt(i, 0).toString());
-						Main.userFormulas.get(nameField.getText()).add(new ComponentQuantity(dtm.getValueAt(i, 0).toString(), tempC));
+						double grams = currentVal.get(dtm.getValueAt(i, 0).toString());
+						Main.userFormulas.get(nameField.getText()).add(new ComponentQuantity(dtm.getValueAt(i, 0).toString(), grams));
 					}
 					Main.saveAll();
 				}
