@@ -58,7 +58,6 @@ import javax.swing.table.DefaultTableModel;
  */
 
 class Frame extends JFrame {
-	private final JFrame frame = this;
 	private static final long serialVersionUID = 4919234897555589295L;
 	private JTable table;
 	private DefaultTableModel dtm;
@@ -272,7 +271,7 @@ class Frame extends JFrame {
         fileMenu.addSeparator();
         JMenuItem exit = new JMenuItem(new AbstractAction("Exit") {
 			public void actionPerformed(ActionEvent e) {
-				Main.close(frame);
+				Main.close(Frame.this);
 			}
 		});
         fileMenu.add(exit);
@@ -540,7 +539,6 @@ class Frame extends JFrame {
 		JScrollPane scrollPane = new JScrollPane(table);
 		table.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent me) {
-				JTable table =(JTable) me.getSource();
 				Point p = me.getPoint();
 				try {
 					// A click below the last row gives -1 from rowAtPoint and the conversion
@@ -613,7 +611,7 @@ class Frame extends JFrame {
 		
 		this.addWindowListener ( new WindowAdapter(){
 			public void windowClosing(WindowEvent e) {
-				Main.close(frame);
+				Main.close(Frame.this);
 			}
 		});
 		
