@@ -71,7 +71,7 @@ public class FileManager<T extends TableArray> extends HashMap<String, T> {
 		Object[][] data = new Object[size()][];
 		int i = 0;
 		for (Map.Entry<String, T> e : entrySet())
-			data[i++] = get(e.getKey()).toArray();
+			data[i++] = e.getValue().toArray();
 		return data;
 	}
 
