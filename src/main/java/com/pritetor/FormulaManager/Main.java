@@ -96,10 +96,11 @@ class Main {
 			if (date > new File(Main.baseDir + Main.conf.getProperty("data-path") + "vendors.data").lastModified() || overwrite) {
 				ReadableByteChannel rbc = Channels.newChannel(vendorURL.openStream());
 				FileOutputStream fos = new FileOutputStream(Main.baseDir + Main.conf.getProperty("data-path") + "vendors.data.part");
-				if (fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE) < httpCon.getContentLengthLong())
-					throw new IOException("Download of vendors.data ended early");
+				long length = fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
 				rbc.close();
 				fos.close();
+				if (length < httpCon.getContentLengthLong())
+					throw new IOException("Download of vendors.data ended early");
 				Files.move(Paths.get(Main.baseDir + Main.conf.getProperty("data-path") + "vendors.data.part"), Paths.get(Main.baseDir + Main.conf.getProperty("data-path") + "vendors.data"), StandardCopyOption.REPLACE_EXISTING);
 			}
 		} catch (IOException e) {
@@ -116,10 +117,11 @@ class Main {
 			if (date > new File(Main.baseDir + Main.conf.getProperty("data-path") + "components.data").lastModified() || overwrite) {
 				ReadableByteChannel rbc = Channels.newChannel(componentURL.openStream());
 				FileOutputStream fos = new FileOutputStream(Main.baseDir + Main.conf.getProperty("data-path") + "components.data.part");
-				if (fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE) < httpCon.getContentLengthLong())
-					throw new IOException("Download of components.data ended early");
+				long length = fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
 				rbc.close();
 				fos.close();
+				if (length < httpCon.getContentLengthLong())
+					throw new IOException("Download of components.data ended early");
 				Files.move(Paths.get(Main.baseDir + Main.conf.getProperty("data-path") + "components.data.part"), Paths.get(Main.baseDir + Main.conf.getProperty("data-path") + "components.data"), StandardCopyOption.REPLACE_EXISTING);
 			}
 		} catch (IOException e) {
@@ -136,10 +138,11 @@ class Main {
 			if (date > new File(Main.baseDir + Main.conf.getProperty("data-path") + "formulas.data").lastModified() || overwrite) {
 				ReadableByteChannel rbc = Channels.newChannel(formulaURL.openStream());
 				FileOutputStream fos = new FileOutputStream(Main.baseDir + Main.conf.getProperty("data-path") + "formulas.data.part");
-				if (fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE) < httpCon.getContentLengthLong())
-					throw new IOException("Download of formulas.data ended early");
+				long length = fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
 				rbc.close();
 				fos.close();
+				if (length < httpCon.getContentLengthLong())
+					throw new IOException("Download of formulas.data ended early");
 				Files.move(Paths.get(Main.baseDir + Main.conf.getProperty("data-path") + "formulas.data.part"), Paths.get(Main.baseDir + Main.conf.getProperty("data-path") + "formulas.data"), StandardCopyOption.REPLACE_EXISTING);
 			}
 		} catch (IOException e) {
